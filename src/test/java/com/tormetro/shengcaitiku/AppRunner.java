@@ -1,10 +1,7 @@
 package com.tormetro.shengcaitiku;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.tormetro.shengcaitiku.bean.TiKuFivethLevelBean;
-import com.tormetro.shengcaitiku.tiku.activity.TiKuActivity;
 import com.tormetro.shengcaitiku2.activity.Main2Activity;
 
 import org.junit.Test;
@@ -25,14 +22,10 @@ public class AppRunner {
 		Activity activity;
 		if (id == null) {
 			activity = Robolectric.setupActivity(Main2Activity.class);
+			TestSupport.settle();
 		} else {
-			TiKuFivethLevelBean bank = new TiKuFivethLevelBean();
-			bank.setId(id);
-			bank.setName("题库 " + id);
-			Intent intent = new Intent().putExtra("key_tiku_five_level", bank);
-			activity = Robolectric.buildActivity(TiKuActivity.class, intent).setup().get();
+			activity = TestSupport.startTiku(id);
 		}
-		TestSupport.settle();
 		System.out.println("---- " + activity.getClass().getSimpleName() + " ----");
 		for (String text : TestSupport.texts(activity.getWindow().getDecorView())) {
 			System.out.println(text);

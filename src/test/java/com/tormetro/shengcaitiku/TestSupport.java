@@ -3,10 +3,16 @@ package com.tormetro.shengcaitiku;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tormetro.shengcaitiku.bean.TiKuFivethLevelBean;
+import com.tormetro.shengcaitiku.tiku.activity.TiKuActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +39,17 @@ public class TestSupport {
 			sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The question bank page for a bank id, as the app opens it, once the server has answered. */
+	public static TiKuActivity startTiku(String id) {
+		TiKuFivethLevelBean bank = new TiKuFivethLevelBean();
+		bank.setId(id);
+		bank.setName("题库 " + id);
+		Intent intent = new Intent().putExtra("key_tiku_five_level", bank);
+		TiKuActivity activity = Robolectric.buildActivity(TiKuActivity.class, intent).setup().get();
+		settle();
+		return activity;
 	}
 
 	private static void sleep(long ms) {
