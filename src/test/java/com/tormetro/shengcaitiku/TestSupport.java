@@ -32,13 +32,28 @@ public class TestSupport {
 		fail("timed out");
 	}
 
-	/** Lets requests that change nothing visible finish: the stub server answers in milliseconds. */
+	/** Runs the main looper until the app's own threads (new Thread(), named Thread-N) have ended. */
 	public static void settle() {
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!appThreadsAlive()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (!appThreadsAlive()) {
+					return;
+				}
+			}
 			sleep(50);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		fail("timed out");
+	}
+
+	private static boolean appThreadsAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-") && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The question bank page for a bank id, as the app opens it, once the server has answered. */
