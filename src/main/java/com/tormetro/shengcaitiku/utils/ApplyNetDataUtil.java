@@ -34,14 +34,8 @@ public class ApplyNetDataUtil {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
-			}
-			in.close();
+			copy(conn.getInputStream(), body);
 			return body.toString("UTF-8");
 		} finally {
 			conn.disconnect();
@@ -54,8 +48,14 @@ public class ApplyNetDataUtil {
 	public static void downloadFile(String url, File file) throws IOException {
 		file.getParentFile().mkdirs();
 		File part = new File(file.getPath() + ".part");
-		InputStream in = new URL(url).openStream();
-		OutputStream out = new FileOutputStream(part);
+		copy(new URL(url).openStream(), new FileOutputStream(part));
+		if (!part.renameTo(file)) {
+			throw new IOException("cannot write " + file);
+		}
+	}
+
+	/** 复制in到out, 然后关闭两者 */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[4096];
 			int len;
@@ -65,9 +65,6 @@ public class ApplyNetDataUtil {
 		} finally {
 			in.close();
 			out.close();
-		}
-		if (!part.renameTo(file)) {
-			throw new IOException("cannot write " + file);
 		}
 	}
 }
