@@ -89,7 +89,7 @@ public class DownloadDBHelper {
     public ArrayList<OffLineChapterBean> queryMenu() {
         ArrayList<OffLineChapterBean> cBeanList = new ArrayList<OffLineChapterBean>();
         String sql = "select l.Flag as Flag , l.ModuleName as ModuleName, l.ImageUrl as ImageUrl, l.Name, l.QuePlanID as QuePlanID , e.NoPayCheckStandardAnswer, e.NoPayCheckVideoNum, e.NoPayCheckStandardAnswer from tb_L_QueMenu l left outer join tb_E_Authority e " +
-                "on l.Flag = e.Flag ORDER BY 'Order'";
+                "on l.Flag = e.Flag ORDER BY l.`Order`";
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -139,7 +139,7 @@ public class DownloadDBHelper {
     public OffLineChapterBean queryMenuByName(String name) {
         OffLineChapterBean bean = new OffLineChapterBean();
         String sql = "select l.Flag as Flag , l.ModuleName as ModuleName, l.ImageUrl as ImageUrl, l.Name, l.QuePlanID as QuePlanID , e.NoPayCheckStandardAnswer, e.NoPayCheckVideoNum, e.NoPayCheckStandardAnswer from tb_L_QueMenu l left outer join tb_E_Authority e " +
-                "on l.Flag = e.Flag WHERE l.Name = ? ORDER BY 'Order'";
+                "on l.Flag = e.Flag WHERE l.Name = ? ORDER BY l.`Order`";
         Cursor cursor = database.rawQuery(sql, new String[]{name});
         if (cursor != null) {
             // The bean is replaced on every row, so the last matching chapter wins. If no chapter
@@ -174,7 +174,7 @@ public class DownloadDBHelper {
     public ArrayList<OffLinePaperBean> queryPaper(String flag) {
         ArrayList<OffLinePaperBean> pBeanList = new ArrayList<OffLinePaperBean>();
         // Only papers linked to this menu Flag through the download plan table are returned.
-        String sql = "select e.ExamPaperID, e.PaperName from tb_l_DownPaperQuePlan as p inner join tb_E_ExamPaper as e on p.PaperID = e.ExamPaperID where p.Flag =? ORDER BY 'p.Order' ASC";
+        String sql = "select e.ExamPaperID, e.PaperName from tb_l_DownPaperQuePlan as p inner join tb_E_ExamPaper as e on p.PaperID = e.ExamPaperID where p.Flag =? ORDER BY p.`Order` ASC";
         Cursor cursor = database.rawQuery(sql, new String[]{flag});
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -202,7 +202,7 @@ public class DownloadDBHelper {
         // This works like queryPaper(String), but selects papers by class type instead of by menu
         // flag.
         ArrayList<OffLinePaperBean> pBeanList = new ArrayList<OffLinePaperBean>();
-        String sql = "select e.ExamPaperID, e.PaperName from tb_l_DownPaperQuePlan as p inner join tb_E_ExamPaper as e on p.PaperID = e.ExamPaperID where p.ClassTypeid =? ORDER BY 'p.Order' ASC";
+        String sql = "select e.ExamPaperID, e.PaperName from tb_l_DownPaperQuePlan as p inner join tb_E_ExamPaper as e on p.PaperID = e.ExamPaperID where p.ClassTypeid =? ORDER BY p.`Order` ASC";
         Cursor cursor = database.rawQuery(sql, new String[]{ClassTypeid});
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -230,7 +230,7 @@ public class DownloadDBHelper {
     public List<DoTikuQuemMenuBean> queryOffDo1AcitivityMenu() {
         ArrayList<DoTikuQuemMenuBean> cBeanList = new ArrayList<DoTikuQuemMenuBean>();
         String sql = "select l.Flag as Flag , l.ModuleName as ModuleName, l.ImageUrl as ImageUrl, l.Name, l.QuePlanID as QuePlanID , e.NoPayCheckStandardAnswer, e.NoPayCheckVideoNum, e.NoPayCheckStandardAnswer from tb_L_QueMenu l left outer join tb_E_Authority e " +
-                "on l.Flag = e.Flag ORDER BY 'Order'";
+                "on l.Flag = e.Flag ORDER BY l.`Order`";
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -327,7 +327,7 @@ public class DownloadDBHelper {
      */
     public ArrayList<OffLinePaperBean> queryOffLineChildClass(String ParentId) {
         ArrayList<OffLinePaperBean> pBeanList = null;
-        String sql = "select ClassTypeid, ChildState,Name,Deep from Tb_E_ChapterClassTypeID where ParentId =? and Deep=? ORDER BY OrdetList ASC";
+        String sql = "select ClassTypeid, ChildState,Name,Deep from Tb_E_ChapterClassTypeID where ParentId =? ORDER BY OrdetList ASC";
         Cursor cursor = database.rawQuery(sql, new String[]{ParentId});
         if (cursor != null) {
             try {
