@@ -14,9 +14,12 @@ import com.tormetro.shengcaitiku.tiku.activity.TiKuActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Waits for the app's background threads, whose answers reach the paused main looper. */
 public class TestSupport {
@@ -58,13 +61,31 @@ public class TestSupport {
 
 	/** The question bank page for a bank id, as the app opens it, once the server has answered. */
 	public static TiKuActivity startTiku(String id) {
+		TiKuActivity activity = openTiku(id);
+		settle();
+		return activity;
+	}
+
+	public static TiKuActivity openTiku(String id) {
 		TiKuFivethLevelBean bank = new TiKuFivethLevelBean();
 		bank.setId(id);
 		bank.setName("题库 " + id);
 		Intent intent = new Intent().putExtra("key_tiku_five_level", bank);
-		TiKuActivity activity = Robolectric.buildActivity(TiKuActivity.class, intent).setup().get();
-		settle();
-		return activity;
+		return Robolectric.buildActivity(TiKuActivity.class, intent).setup().get();
+	}
+
+	/** Runs job while the app's requests reach a server that takes one and closes it unanswered, then fail. */
+	public static <T> T failingNetwork(Supplier<T> job) throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket server = new ServerSocket(0)) {
+			server.setSoTimeout(10000);
+			System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+			T result = job.get();
+			server.accept().close();
+			return result;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	private static void sleep(long ms) {

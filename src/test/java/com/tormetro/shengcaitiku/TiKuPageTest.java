@@ -1,6 +1,7 @@
 package com.tormetro.shengcaitiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +59,14 @@ public class TiKuPageTest {
 
 		TestSupport.startTiku("99");
 		assertEquals("该题库不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedRequestStillOpensThePage() throws IOException {
+		TiKuActivity page = TestSupport.failingNetwork(() -> TestSupport.openTiku("1"));
+		TestSupport.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("题库 1", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
 	}
 
 	@SuppressWarnings("unchecked")

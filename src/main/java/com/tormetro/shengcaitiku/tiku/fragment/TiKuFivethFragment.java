@@ -185,8 +185,10 @@ public class TiKuFivethFragment extends Fragment implements
 			String webContent = NetUtils.getWebContent(msg);
 			if(webContent!=null){
 				getJsonData(webContent);
-				initView(mView);
-			}			
+			}else{
+				pd.dismiss();
+			}
+			initView(mView);
 		};
 	};
 	private void getJsonData(String webContent) {
@@ -253,6 +255,12 @@ public class TiKuFivethFragment extends Fragment implements
 			Toast.makeText(mContext, "数据解析错误", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
+		pd.dismiss();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		pd.dismiss();
 	}
 
