@@ -11,10 +11,13 @@ import android.widget.TextView;
 import com.tormetro.shengcaitiku2.activity.Main2Activity;
 import com.tormetro.shengcaitiku2.activity.MyAccountAboutAndHelpActivity;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,35 @@ public class AboutAndHelpTest {
 
 		open(new Intent().putExtra("where", "9"));
 		assertEquals("没有该类型的内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Leaves the page with back before the server has answered, then lets the request fail. */
+	private static void leaveEarly(String where) throws IOException {
+		MyAccountAboutAndHelpActivity page = TestSupport.failingNetwork(() -> {
+			MyAccountAboutAndHelpActivity opened = Robolectric.buildActivity(MyAccountAboutAndHelpActivity.class,
+					new Intent().putExtra("where", where)).setup().get();
+			opened.onBackPressed();
+			return opened;
+		});
+		TestSupport.settle();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aFailedAnswerAfterBackIsDropped() throws IOException {
+		leaveEarly("1");
+		leaveEarly("2");
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void helpIsRestoredWhenThePageIsRecreated() {
+		ActivityController<MyAccountAboutAndHelpActivity> help = Robolectric
+				.buildActivity(MyAccountAboutAndHelpActivity.class, new Intent().putExtra("where", "2")).setup();
+		TestSupport.settle();
+		help.recreate();
+		TestSupport.settle();
+		assertEquals("帮助中心", title(help.get()));
+		assertTrue(html(help.get()).contains("使用帮助"));
 	}
 }

@@ -95,6 +95,7 @@ public class MoreAboutFragment extends Fragment implements
 						bean.setInfo(info);
 						bean.setData(data);
 					} catch (JSONException e) {
+						bean.setInfo("数据解析错误");
 						e.printStackTrace();
 					}
 				}
@@ -107,6 +108,12 @@ public class MoreAboutFragment extends Fragment implements
 			}
 		};
 		thread.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		pd.dismiss();
 	}
 
 	@Override
@@ -132,7 +139,7 @@ public class MoreAboutFragment extends Fragment implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}					
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), bean.getInfo(),
 							Toast.LENGTH_LONG).show();
 				}

@@ -40,6 +40,9 @@ public class MoreHelpFragment extends Fragment implements
 		this.mHandler = mHandler;
 	}
 
+	public MoreHelpFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -84,6 +87,7 @@ public class MoreHelpFragment extends Fragment implements
 						bean.setInfo(info);
 						bean.setData(data);
 					} catch (JSONException e) {
+						bean.setInfo("数据解析错误");
 						e.printStackTrace();
 					}
 				}
@@ -96,6 +100,12 @@ public class MoreHelpFragment extends Fragment implements
 			}
 		};
 		thread.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		pd.dismiss();
 	}
 
 	@Override
@@ -115,7 +125,7 @@ public class MoreHelpFragment extends Fragment implements
 				if (bean.getStatus() == 1) {
 					more_web_view.loadData(bean.getData(),
 							"text/html; charset=UTF-8", null);
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), bean.getInfo(),
 							Toast.LENGTH_LONG).show();
 				}
