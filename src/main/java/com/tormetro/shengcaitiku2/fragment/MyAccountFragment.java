@@ -147,12 +147,12 @@ public class MyAccountFragment extends Fragment implements OnClickListener {
 			// When already logged in, tapping the account text does nothing.
 			if (hasLogin == false) {
 				Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, REQUST_CODE);
 			}
 			break;
 		case R.id.textViewRegist:
 			Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUST_CODE);
 			break;
 		case R.id.btnExit: // 退出登录
 			exitLogin();
@@ -202,9 +202,8 @@ public class MyAccountFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// REQUST_CODE matches the literal 1 passed to startActivityForResult for both login entry
-		// points. The bar changes only when the login succeeded; a cancelled login leaves it as it
-		// was.
+		// Both login entry points pass REQUST_CODE to startActivityForResult. The bar changes only
+		// when the login succeeded; a cancelled login leaves it as it was.
 		if (requestCode == REQUST_CODE) {
 			bean = Preferences.getUserInfo(getActivity());
 			if (bean.isHasLogin()) { // 登录
