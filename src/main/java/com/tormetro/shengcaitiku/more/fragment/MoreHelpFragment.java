@@ -71,7 +71,6 @@ public class MoreHelpFragment extends Fragment implements
 			public void run() {
 				super.run();
 				String[] name = new String[] { "type" };
-				String help = new String("帮助中心");
 				String[] value = new String[] { "2" };
 				String webData = ApplyNetData.getJsonData(url, name, value);
 
