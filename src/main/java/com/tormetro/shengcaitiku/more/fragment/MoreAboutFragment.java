@@ -53,8 +53,8 @@ public class MoreAboutFragment extends Fragment implements
 		View topView = v.findViewById(R.id.more_about_top);
 		TextView titleTv = (TextView) topView.findViewById(R.id.header_title);
 
-		int boo = Integer.parseInt(value[0]);
-		switch (boo) {
+		int type = Integer.parseInt(value[0]);
+		switch (type) {
 		case 1:
 			titleTv.setText("关于圣才");
 			break;
