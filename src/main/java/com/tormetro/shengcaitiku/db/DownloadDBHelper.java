@@ -17,9 +17,7 @@ import com.tormetro.shengcaitiku2.bean.DoTikuQuemMenuClassTypeBean;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 离线缓存模式的数据库操作类
@@ -420,7 +418,6 @@ public class DownloadDBHelper {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 count = count + 1;
-                Map<String, String> map = new HashMap<String, String>();
                 String PaperNodeID = cursor.getString(cursor.getColumnIndex("PaperNodeID"));
                 String typeNameTow = cursor.getString(cursor.getColumnIndex("PaperNodeName"));
                 typeNameTowList.add(typeNameTow);
@@ -525,8 +522,7 @@ public class DownloadDBHelper {
         if (cursor != null) {
             try {
                 if (cursor.moveToNext()) {
-                    String s = cursor.getString(cursor.getColumnIndex("Name"));
-                    return s;
+                    return cursor.getString(cursor.getColumnIndex("Name"));
                 }
             } finally {
                 cursor.close();
